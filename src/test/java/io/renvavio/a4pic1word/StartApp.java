@@ -30,7 +30,7 @@ public class StartApp {
     @Test
     public void start() throws InterruptedException {
         // The host's part: Robolectric's MediaPlayer needs to be told about the game's sounds.
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
         Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
         print(splash, "texts: " + texts(splash.getWindow().getDecorView(), new StringBuilder()));
 
