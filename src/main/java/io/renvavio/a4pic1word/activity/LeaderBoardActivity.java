@@ -51,8 +51,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
     }
 
     /**
-     * The spinner stays up until the first database answer arrives; a cancelled read leaves it
-     * showing.
+     * The spinner stays up until the first database answer arrives or the read is cancelled.
      */
     private void initData() {
         loading(this);
@@ -84,7 +83,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-
+                loadFinish();
             }
         });
     }

@@ -82,6 +82,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     int indexStage = 0, size = (int) (36 * Resources.getSystem().getDisplayMetrics().density), margin = (int) (2 * Resources.getSystem().getDisplayMetrics().density);
     RewardedVideoAd mRewardedVideoAd;
     int count = 0;
+    CountDownTimer highlightTimer;
     public ProgressDialog progressDialog;
     boolean isSound = true;
 
@@ -174,8 +175,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     /**
      * Stages are read once per activity instance with a single-value read, and the progress dialog
-     * stays up until the data arrives. Every stage is kept in stageArrayList, but the board is
-     * built only for indexStage.
+     * stays up until the data arrives or the read is cancelled. Every stage is kept in
+     * stageArrayList, but the board is built only for indexStage.
      */
     public void setStage() {
         loading(MainActivity.this);
@@ -215,6 +216,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                loadFinish();
             }
         };
         mPicsRef.addListenerForSingleValueEvent(userListener);
@@ -407,15 +409,20 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     /**
      * Fills exactly one letter and then returns. It picks the first empty slot for which some tile
-     * holds the matching letter of the stage word, compared ignoring case. If no tile matches a
-     * slot, the next empty slot is tried. Does nothing when every slot is filled.
+     * not already in a slot holds the matching letter of the stage word, compared ignoring case. If
+     * no such tile matches a slot, the next empty slot is tried. Does nothing when every slot is
+     * filled.
      */
     public void addHint() {
         for (int i = 0; i < isCharacter.length; i++) {
             if (!isCharacter[i]) {
                 for (int j = 0; j < dummyCharacter.length; j++) {
                     String character = dummyCharacter[j];
-                    if (dummyCharacter[j].equalsIgnoreCase("" + stageConfig.getDataConfigs().get(indexStage).word.charAt(i))) {
+                    boolean isPlaced = false;
+                    for (int k = 0; k < isCharacter.length; k++) {
+                        if (isCharacter[k] && indexFrom[k] == j) isPlaced = true;
+                    }
+                    if (!isPlaced && dummyCharacter[j].equalsIgnoreCase("" + stageConfig.getDataConfigs().get(indexStage).word.charAt(i))) {
                         TextView txtView = (TextView) lnAnswer.getChildAt(i);
                         txtView.setText("" + character);
                         if (j < dummyCharacter.length / 2) {
@@ -535,11 +542,13 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     Util.writeFile(FILE_STAGE, "" + indexStage, MainActivity.this);
                     updataStageToRTDB();
                     // This check runs after the increment, so every third stage (entering index 3,
-                    // 6, 9…) goes through the interstitial. Its onAdClosed listener in initData is
-                    // what calls nextStage. Other stages advance at once.
+                    // 6, 9…) goes through the interstitial when one is loaded. Its onAdClosed
+                    // listener in initData is what calls nextStage. Other stages advance at once.
                     if (indexStage % 3 == 0) {
                         if (Util.isStageInterAdsloaded()) {
                             Util.showStageInterAds();
+                        } else {
+                            nextStage();
                         }
                     } else {
                         nextStage();
@@ -569,10 +578,10 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     /**
      * flashHighlight1 and flashHighlight2 start each other in turn, so the highlight alternates
-     * yellow and white every 300 ms. Neither method has a stopping condition.
+     * yellow and white every 300 ms until onDestroy cancels the running timer.
      */
     public void flashHighlight1(final TextView txtHighlight) {
-        new CountDownTimer(300, 300) {
+        highlightTimer = new CountDownTimer(300, 300) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -587,7 +596,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     }
 
     public void flashHighlight2(final TextView txtHighlight) {
-        new CountDownTimer(300, 300) {
+        highlightTimer = new CountDownTimer(300, 300) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -781,6 +790,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         super.onDestroy();
         mRewardedVideoAd.destroy(this);
         soundConfig.release();
+        if (highlightTimer != null) highlightTimer.cancel();
     }
 
     @Override

@@ -181,6 +181,7 @@ public class JLoginGmail {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
+                    Toast.makeText(activity, "" + databaseError, Toast.LENGTH_SHORT).show();
                 }
             });
         }

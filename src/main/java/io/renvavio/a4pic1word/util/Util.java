@@ -147,6 +147,7 @@ public class Util extends AppCompatActivity {
             // Only the first line is returned. A missing file returns "", and an existing empty
             // file returns null.
             Result = bReader.readLine();
+            bReader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

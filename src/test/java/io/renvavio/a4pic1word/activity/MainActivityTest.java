@@ -12,6 +12,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
@@ -27,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class MainActivityTest extends GameTestBase {
 
@@ -103,6 +107,33 @@ public class MainActivityTest extends GameTestBase {
     }
 
     @Test
+    public void continueIntoAThirdStageGoesOnAtOnceWhenNoInterstitialIsLoaded() {
+        Util.writeFile("STAGE_LEVEL", "2", app);
+        MainActivity game = game();
+        Util.initStageAdsInterstitialAd(game);
+        spell(game, "tree");
+        game.findViewById(R.id.btnContinue).performClick();
+        assertTrue(game.isFinishing());
+        assertEquals("3", Util.readFile("STAGE_LEVEL", app));
+    }
+
+    @Test
+    public void theWinHighlightFlashesUntilTheStageIsLeft() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity game = controller.get();
+        spell(game, "sun");
+        TextView highlight = game.findViewById(R.id.txtHighlight);
+        int yellow = ContextCompat.getColor(game, R.color.yellow);
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(yellow, highlight.getCurrentTextColor());
+        game.findViewById(R.id.btnContinue).performClick();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(yellow, highlight.getCurrentTextColor());
+    }
+
+    @Test
     public void hintPlacesARightLetterThroughTheVideoOrElseTheInterstitialAndCanWin() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
         MainActivity game = controller.get();
@@ -125,6 +156,22 @@ public class MainActivityTest extends GameTestBase {
         game.btnHint.performClick();
         idle();
         assertEquals(View.VISIBLE, game.findViewById(R.id.frameNextStage).getVisibility());
+    }
+
+    @Test
+    public void hintNeverTakesATileThatIsAlreadyInASlot() {
+        MainActivity game = game();
+        tap(game, 'u');
+        game.btnHint.performClick();
+        idle();
+        int emptyTiles = 0;
+        for (int row = 0; row < 2; row++) {
+            ViewGroup tiles = (ViewGroup) game.lnDummyCharacter.getChildAt(row);
+            for (int i = 0; i < tiles.getChildCount(); i++) {
+                if (((TextView) tiles.getChildAt(i)).getText().length() == 0) emptyTiles++;
+            }
+        }
+        assertEquals(2, emptyTiles);
     }
 
     @Test
