@@ -71,8 +71,8 @@ public class LeaderBoardActivity extends AppCompatActivity {
                     arrayList.add(user);
                 }
                 Log.v("VALUE", arrayList.size() + "");
-                Adapter_RecycleView_LeaderBoard adapter_recycleView_lesson = new Adapter_RecycleView_LeaderBoard(arrayList, LeaderBoardActivity.this);
-                rv.setAdapter(adapter_recycleView_lesson);
+                Adapter_RecycleView_LeaderBoard adapter = new Adapter_RecycleView_LeaderBoard(arrayList, LeaderBoardActivity.this);
+                rv.setAdapter(adapter);
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LeaderBoardActivity.this);
                 // Together with reverse layout, item 0 (lowest stage) sits at the bottom and the
                 // list opens scrolled to the top end.

@@ -180,7 +180,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
      */
     public void setStage() {
         loading(MainActivity.this);
-        ValueEventListener userListener = new ValueEventListener() {
+        ValueEventListener stageListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 loadFinish();
@@ -219,7 +219,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 loadFinish();
             }
         };
-        mPicsRef.addListenerForSingleValueEvent(userListener);
+        mPicsRef.addListenerForSingleValueEvent(stageListener);
     }
 
     /**
@@ -262,9 +262,9 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         isCharacter = new boolean[stageConfig.getSizeAnswer(stageIndex)];
         indexFrom = new int[stageConfig.getSizeAnswer(stageIndex)];
         for (int i = 0; i < isCharacter.length; i++) {
-            TextView helvetica = getTextViw();
-            helvetica.setTag("" + i);
-            helvetica.setOnClickListener(new View.OnClickListener() {
+            TextView slot = getTextViw();
+            slot.setTag("" + i);
+            slot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     soundConfig.soundClick();
@@ -292,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     isCharacter[tag] = false;
                 }
             });
-            lnAnswer.addView(helvetica);
+            lnAnswer.addView(slot);
         }
     }
 
@@ -317,10 +317,10 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 linearLayout.setLayoutParams(linearLayoutParam);
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
             }
-            TextView helvetica = getTextViw();
-            helvetica.setText("" + dummyCharacter[i]);
-            helvetica.setTag("" + i);
-            helvetica.setOnClickListener(new View.OnClickListener() {
+            TextView tile = getTextViw();
+            tile.setText("" + dummyCharacter[i]);
+            tile.setTag("" + i);
+            tile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     soundConfig.soundClick2();
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     }
                 }
             });
-            linearLayout.addView(helvetica);
+            linearLayout.addView(tile);
             // A row is attached to lnDummyCharacter when its first tile goes in. Tiles added to
             // that LinearLayout afterwards still show, because the row is already in the view
             // tree.
@@ -499,20 +499,20 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     }
 
     public TextView getTextViw() {
-        TextView helvetica = new TextView(this);
+        TextView textView = new TextView(this);
         LinearLayout.LayoutParams linearLayoutParam = new LinearLayout.LayoutParams(size, size);
         linearLayoutParam.setMargins(margin, 0, margin, 0);
-        helvetica.setLayoutParams(linearLayoutParam);
-        helvetica.setTypeface(Typeface.DEFAULT_BOLD);
-        helvetica.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
-        helvetica.setBackgroundResource(R.drawable.bg_character);
-        helvetica.setGravity(Gravity.CENTER);
-        helvetica.setTextColor(Color.WHITE);
-        helvetica.setText("");
+        textView.setLayoutParams(linearLayoutParam);
+        textView.setTypeface(Typeface.DEFAULT_BOLD);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26);
+        textView.setBackgroundResource(R.drawable.bg_character);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextColor(Color.WHITE);
+        textView.setText("");
         // All caps changes only how the letter is drawn. getText still returns the letter as
         // stored, and that stored form is what the answer check receives.
-        helvetica.setAllCaps(true);
-        return helvetica;
+        textView.setAllCaps(true);
+        return textView;
     }
 
     public void alertWinStage(String answer) {

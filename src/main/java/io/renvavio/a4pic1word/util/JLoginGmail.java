@@ -37,7 +37,7 @@ import io.renvavio.a4pic1word.model.Gson_Param_User;
  */
 public class JLoginGmail {
 
-    MainActivity fragmentRegister;
+    MainActivity mainActivity;
     FirebaseAuth mAuth;
     Activity activity;
     /**
@@ -53,9 +53,9 @@ public class JLoginGmail {
     ProgressDialog progressDialog;
     long stage;
 
-    public JLoginGmail(Activity mactivity, MainActivity frm) {
+    public JLoginGmail(Activity mactivity, MainActivity mainActivity) {
         this.activity = mactivity;
-        this.fragmentRegister = frm;
+        this.mainActivity = mainActivity;
 
         jPreference = new JPreference(mactivity, mactivity.getString(R.string.NAME_TABLE_DATABASE_USER));
         mRootRef = FirebaseDatabase.getInstance().getReference();
@@ -152,7 +152,7 @@ public class JLoginGmail {
                             // The server's stage overwrites the local STAGE_LEVEL file before the
                             // next stage opens. For example, stage 7 on the server writes "7".
                             Util.writeFile("STAGE_LEVEL", "" + profile.stage, activity);
-                            fragmentRegister.nextStage();
+                            mainActivity.nextStage();
                             return;
                         }
                     }
@@ -176,7 +176,7 @@ public class JLoginGmail {
 
                     // The write is not awaited; the menu opens straight away.
                     mUsersRef.child(key).setValue(user);
-                    fragmentRegister.alertMoreMenu();
+                    mainActivity.alertMoreMenu();
                 }
 
                 @Override
@@ -193,7 +193,7 @@ public class JLoginGmail {
      */
     public void login() {
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
-        fragmentRegister.startActivityForResult(signInIntent, RC_SIGN_IN);
+        mainActivity.startActivityForResult(signInIntent, RC_SIGN_IN);
     }
 
     public void googleSignOut() {
@@ -211,7 +211,7 @@ public class JLoginGmail {
             public void onComplete(@NonNull Task<Void> task) {
                 // Only the user id is set to null; the name, picture, email and key stay cached.
                 jPreference.putString(activity.getResources().getString(R.string.KEYWORD_USER_ID), null);
-                fragmentRegister.alertMoreMenu();
+                mainActivity.alertMoreMenu();
             }
         });
     }

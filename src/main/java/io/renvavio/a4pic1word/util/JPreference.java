@@ -60,21 +60,21 @@ public class JPreference {
         return sp.getBoolean(mproperties, true);
     }
 
-    public String getString(String mproperties, String therent) {
+    public String getString(String mproperties, String defaultValue) {
 
-        return sp.getString(mproperties, therent);
+        return sp.getString(mproperties, defaultValue);
     }
 
-    public int getInt(String mproperties, int therent) {
-        return sp.getInt(mproperties, therent);
+    public int getInt(String mproperties, int defaultValue) {
+        return sp.getInt(mproperties, defaultValue);
     }
 
-    public Float getFloat(String mproperties, Float therent) {
-        return sp.getFloat(mproperties, therent);
+    public Float getFloat(String mproperties, Float defaultValue) {
+        return sp.getFloat(mproperties, defaultValue);
     }
 
-    public Set<String> getStringSet(String mproperties, Set<String> therent) {
-        return sp.getStringSet(mproperties, therent);
+    public Set<String> getStringSet(String mproperties, Set<String> defaultValue) {
+        return sp.getStringSet(mproperties, defaultValue);
     }
 
 }
