@@ -47,7 +47,7 @@ public class LeaderBoardActivity extends AppCompatActivity {
     }
 
     public void bidingView() {
-        rv = (RecyclerView) findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
     }
 
     /**

@@ -113,15 +113,15 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     }
 
     public void bidingView() {
-        rvPic = (RecyclerView) findViewById(R.id.rvPic);
-        lnAnswer = (LinearLayout) findViewById(R.id.lnAnswer);
-        lnDummyCharacter = (LinearLayout) findViewById(R.id.lnDummyCharacter);
-        txtStageNumber = (TextView) findViewById(R.id.txtStageNumber);
-        txtStageMax = (TextView) findViewById(R.id.txtStageMax);
-        btnHint = (FrameLayout) findViewById(R.id.btnHint);
-        btnMore = (Button) findViewById(R.id.btnMore);
-        btnSound = (Button) findViewById(R.id.btnSound);
-        adView = (AdView) findViewById(R.id.adView);
+        rvPic = findViewById(R.id.rvPic);
+        lnAnswer = findViewById(R.id.lnAnswer);
+        lnDummyCharacter = findViewById(R.id.lnDummyCharacter);
+        txtStageNumber = findViewById(R.id.txtStageNumber);
+        txtStageMax = findViewById(R.id.txtStageMax);
+        btnHint = findViewById(R.id.btnHint);
+        btnMore = findViewById(R.id.btnMore);
+        btnSound = findViewById(R.id.btnSound);
+        adView = findViewById(R.id.adView);
     }
 
     public void initData() {
@@ -530,7 +530,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         scaleAnimation.setDuration(1000);
         scaleAnimation.setInterpolator(new OvershootInterpolator());
         findViewById(R.id.txtAnswer).startAnimation(scaleAnimation);
-        flashHighlight1((TextView) findViewById(R.id.txtHighlight));
+        flashHighlight1(findViewById(R.id.txtHighlight));
         findViewById(R.id.btnContinue).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -611,8 +611,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     }
 
     public void alertMoreMenu() {
-        LinearLayout lnUser = (LinearLayout) findViewById(R.id.lnUser);
-        Button btnGmail = (Button) findViewById(R.id.btnGmail);
+        LinearLayout lnUser = findViewById(R.id.lnUser);
+        Button btnGmail = findViewById(R.id.btnGmail);
         // A null user ID means not signed in. The button handler uses the value read when the menu
         // opened, so a sign-in or sign-out shows up the next time the menu opens.
         final String userID = jPreference.getString(getResources().getString(R.string.KEYWORD_USER_ID), null);
@@ -629,7 +629,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     .thumbnail(1.0F)
                     .into((ImageView) findViewById(R.id.imgPic));
             ((TextView) findViewById(R.id.txtName)).setText("" + name);
-            ((TextView) findViewById(R.id.txtRank)).setVisibility(View.INVISIBLE);
+            findViewById(R.id.txtRank).setVisibility(View.INVISIBLE);
             btnGmail.setText("LOGOUT");
         } else {
             lnUser.setVisibility(View.GONE);

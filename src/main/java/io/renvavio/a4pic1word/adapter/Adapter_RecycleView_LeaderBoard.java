@@ -50,11 +50,11 @@ public class Adapter_RecycleView_LeaderBoard extends RecyclerView.Adapter<Adapte
 
         MyViewHolder ( View itemView ) {
             super(itemView);
-            cv = (CardView) itemView.findViewById(R.id.cv);
-            imgPic = (ImageView) itemView.findViewById(R.id.imgPic);
-            txtName = (TextView) itemView.findViewById(R.id.txtName);
-            txtStage = (TextView) itemView.findViewById(R.id.txtStage);
-            txtRank = (TextView) itemView.findViewById(R.id.txtRank);
+            cv = itemView.findViewById(R.id.cv);
+            imgPic = itemView.findViewById(R.id.imgPic);
+            txtName = itemView.findViewById(R.id.txtName);
+            txtStage = itemView.findViewById(R.id.txtStage);
+            txtRank = itemView.findViewById(R.id.txtRank);
         }
     }
 

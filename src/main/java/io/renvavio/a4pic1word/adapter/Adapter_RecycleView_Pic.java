@@ -43,8 +43,8 @@ public class Adapter_RecycleView_Pic extends RecyclerView.Adapter<Adapter_Recycl
 
         MyViewHolder ( View itemView ) {
             super(itemView);
-            cv = (FrameLayout) itemView.findViewById(R.id.cv);
-            imgCover = (ImageView) itemView.findViewById(R.id.imgCover);
+            cv = itemView.findViewById(R.id.cv);
+            imgCover = itemView.findViewById(R.id.imgCover);
         }
     }
 
@@ -57,7 +57,7 @@ public class Adapter_RecycleView_Pic extends RecyclerView.Adapter<Adapter_Recycl
         display.getSize(size);
         int width = size.x / 2;
         int mdp = dpToPx(48);
-        int mpx = (int) ((float) width - mdp);
+        int mpx = width - mdp;
         // Width and height are both mpx, so tiles are always square and centered in their frame.
         FrameLayout.LayoutParams llp = new FrameLayout.LayoutParams(mpx, mpx, Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
         holder.imgCover.setLayoutParams(llp);
