@@ -687,7 +687,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     public void loading(Activity activity) {
         progressDialog = new ProgressDialog(activity);
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.show();
         progressDialog.setContentView(R.layout.progress_dialog);
     }
